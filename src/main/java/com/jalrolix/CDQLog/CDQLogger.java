@@ -1,0 +1,8 @@
+package com.jalrolix.CDQLog;
+
+/**
+ * Declares no members, so it carries no behaviour of its own.
+ */
+public class CDQLogger 
+{
+}
