@@ -25,7 +25,8 @@ public class TestServer {
                 + "UserCount=3\nUserName_0=viewer\nUserPass_0=v\nUserRole_0=VIEW\n"
                 + "UserName_1=operator\nUserPass_1=c\nUserRole_1=CONTROL\n"
                 + "UserName_2=admin\nUserPass_2=r\nUserRole_2=RESOURCE\n"
-                + "ProcessTypeCount=1\nProcessType_0=com.jalrolix.process.example.CounterProcess\n" + extraLines);
+                + "ProcessTypeCount=2\nProcessType_0=com.jalrolix.process.example.CounterProcess\n"
+                + "ProcessType_1=com.jalrolix.process.example.MissingProcess\n" + extraLines);
         writer.close();
         return file;
     }

@@ -118,7 +118,7 @@ public class ProcessManager extends UnicastRemoteObject implements
             return false;
         }
         if (mapProcesses.containsKey(process.getProcessCode())) {
-            if (process.getState() != Thread.State.TERMINATED) {
+            if (process.isAlive()) {
                 if (!process.stopProcess()) {
                     this.logContainer.warn("Can't stop proccess " + process.getName());
                     return false;
@@ -138,7 +138,7 @@ public class ProcessManager extends UnicastRemoteObject implements
         }
         if (mapProcesses.containsKey(processCode)) {
             AbstractProcess process = mapProcesses.get(processCode);
-            if (process.getState() != Thread.State.TERMINATED) {
+            if (process.isAlive()) {
                 if (!process.stopProcess()) {
                     this.logContainer.warn("Can't stop proccess " + process.getName());
                     return false;
@@ -169,8 +169,19 @@ public class ProcessManager extends UnicastRemoteObject implements
                 return false;
             } else {
                 try {
-                    Class.forName((String) DomainApplication.configuration.getProcessTypes().get(processType));
+                    AbstractProcess process = (AbstractProcess) Class.forName((String) DomainApplication.configuration.getProcessTypes().get(processType)).getDeclaredConstructor().newInstance();
+                    LogContainer processLog = new LogContainer(new JavaLogProxy(Logger.getLogger(process.getClass().getName())));
+                    processLog.setProcessCode(process.getProcessCode());
+                    process.setLogContainer(processLog);
+                    ActionResultMessage result = process.setNewParameterConfig(parameterConfig);
+                    if (result == null || !result.isResult()) {
+                        logContainer.warn(session.getUserName() + "@" + session.getIpAddress() + " parameters of new process are not valid: " + (result != null ? result.getMessage() : null));
+                        return false;
+                    }
+                    return addTask(process);
                 } catch (Exception ex) {
+                    logContainer.error(session.getUserName() + "@" + session.getIpAddress() + " can't create process of type " + processType + ": " + ex);
+                    return false;
                 }
             }
         }
@@ -179,8 +190,16 @@ public class ProcessManager extends UnicastRemoteObject implements
 
     @Override
     public synchronized boolean removeTask(SessionElement session, String processCode) throws RemoteException {
-        throw new UnsupportedOperationException("Not supported yet.");
-
+        AbstractProcess process = this.mapProcesses.get(processCode);
+        logContainer.info(session.getUserName() + "@" + session.getIpAddress() + " try to remove process " + (process != null ? process.getName() : processCode));
+        if (!DomainApplication.sessionManager.validateSession(session)) {
+            return false;
+        }
+        if (storedRole(session) < 1) {
+            logContainer.warn(session.getUserName() + "@" + session.getIpAddress() + " No role to remove process!!!");
+            return false;
+        }
+        return removeTask(processCode);
     }
 
     @Override

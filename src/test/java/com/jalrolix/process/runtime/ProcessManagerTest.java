@@ -98,6 +98,8 @@ public class ProcessManagerTest {
         assertNotNull(listed(client, first.getProcessCode()));
         assertNotNull(listed(client, second.getProcessCode()));
 
+        assertTrue("a task never started is removed", DomainApplication.processManager.removeTask(first));
+        assertNull(listed(client, first.getProcessCode()));
         single.startProcess();
         assertTrue(DomainApplication.processManager.removeTask(single.getProcessCode()));
         single.join(5000);
@@ -144,8 +146,53 @@ public class ProcessManagerTest {
         process.getLogContainer().info("fine again");
         assertEquals(3, listed(client, process.getProcessCode()).getWarnningLevel());
         assertTrue(client.getListProcessTypes().contains(CounterProcess.class.getName()));
-        assertEquals(1, client.getListProcessTypes().size());
+        assertEquals(2, client.getListProcessTypes().size());
         DomainApplication.processManager.removeTask(process);
+    }
+
+    @Test
+    public void addingByTypeCreatesAListedProcessWithItsParameters() throws Exception {
+        String type = CounterProcess.class.getName();
+        Map<String, Object> parameters = Collections.<String, Object>singletonMap("Interval", "30");
+        assertFalse(TestServer.login("viewer", "v").addTask(type, parameters));
+        ProcessClient admin = TestServer.login("admin", "r");
+        assertFalse(admin.addTask("no.such.Type", parameters));
+        assertFalse("a configured class that can't be loaded", admin.addTask("com.jalrolix.process.example.MissingProcess", parameters));
+        assertFalse(admin.addTask(type, Collections.<String, Object>singletonMap("Interval", "soon")));
+        List<ProcessElement> before = admin.getListProcessCode();
+        assertTrue(admin.addTask(type, parameters));
+        List<ProcessElement> after = admin.getListProcessCode();
+        assertEquals(before.size() + 1, after.size());
+        String code = null;
+        for (ProcessElement elm : after) {
+            if (listed(before, elm.getProcessCode()) == null) {
+                code = elm.getProcessCode();
+            }
+        }
+        assertEquals(30L, admin.getParameterConfig(code).get(0).getParameterValue());
+        assertTrue(admin.startTask(code));
+        LogElement first = admin.getProcessLog(code).get(0);
+        assertEquals("counter ready, interval 30 ms", first.getMessage());
+        assertEquals(code, first.getProcessCode());
+        assertTrue(admin.removeTask(code));
+    }
+
+    @Test
+    public void removingNeedsControlRoleAndStopsALiveTaskFirst() throws Exception {
+        CounterProcess idle = register();
+        CounterProcess running = register();
+        running.startProcess();
+        ProcessClient viewer = TestServer.login("viewer", "v");
+        assertFalse(viewer.removeTask(idle.getProcessCode()));
+        assertNotNull(listed(viewer, idle.getProcessCode()));
+        ProcessClient operator = TestServer.login("operator", "c");
+        assertTrue(operator.removeTask(idle.getProcessCode()));
+        assertTrue(operator.removeTask(running.getProcessCode()));
+        running.join(5000);
+        assertFalse(running.isAlive());
+        assertNull(listed(operator, idle.getProcessCode()));
+        assertNull(listed(operator, running.getProcessCode()));
+        assertFalse(operator.removeTask(idle.getProcessCode()));
     }
 
     @Test
