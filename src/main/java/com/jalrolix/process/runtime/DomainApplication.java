@@ -26,6 +26,7 @@ public class DomainApplication {
                 configuration = new ProcessConfig(DomainApplication.fileConfigPath);
                 sessionManager = SessionManager.createInstance();
                 logManager = LogManager.createInstance();
+                logManager.setLogLevel(configuration.getLogLevel());
                 processManager = ProcessManager.GetInstance();
             }
             catch (Exception ex) {

@@ -24,6 +24,20 @@ public class LogContainerTest {
     }
 
     @Test
+    public void containersMadeAfterConfiguringKeepTheConfiguredLevel() throws Exception {
+        TestServer.configure("WARN");
+        LogContainer container = quietContainer();
+        container.info("i");
+        container.warn("w");
+        assertEquals(1, container.getQueueLog().size());
+        assertEquals(2, container.getQueueLog().peek().getLevel());
+        TestServer.configure("DEBUG");
+        container = quietContainer();
+        container.debug("d");
+        assertEquals(1, container.getQueueLog().size());
+    }
+
+    @Test
     public void storesFromTheThresholdUpWithContiguousSequences() {
         LogContainer container = quietContainer();
         container.setLogLevel(2);

@@ -27,6 +27,10 @@ public class LogManager {
         return logLevel;
     }
 
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
     public int getMaxLogElement() {
         return maxLogElement;
     }
