@@ -38,15 +38,15 @@ public class SessionManagerTest {
     @Test
     public void sessionMustMatchKeyUserAndAddressAndBeRecent() {
         SessionManager manager = SessionManager.createInstance();
-        String key = manager.openSession(session("admin", "10.0.0.9", null)).getSessionKey();
-        assertTrue(manager.validateSession(session("admin", "10.0.0.9", key)));
-        assertFalse(manager.validateSession(session("operator", "10.0.0.9", key)));
-        assertFalse(manager.validateSession(session("admin", "10.0.0.8", key)));
-        assertFalse(manager.validateSession(session("admin", "10.0.0.9", "0")));
+        String key = manager.openSession(session("admin", "host-a", null)).getSessionKey();
+        assertTrue(manager.validateSession(session("admin", "host-a", key)));
+        assertFalse(manager.validateSession(session("operator", "host-a", key)));
+        assertFalse(manager.validateSession(session("admin", "host-b", key)));
+        assertFalse(manager.validateSession(session("admin", "host-a", "0")));
         assertFalse(manager.validateSession(null));
 
         manager.getMapSession().get(key).setLastRequest(new Date(new Date().getTime() - SessionManager.timeOut - 1000));
-        assertFalse(manager.validateSession(session("admin", "10.0.0.9", key)));
+        assertFalse(manager.validateSession(session("admin", "host-a", key)));
         assertFalse("an expired session is dropped", manager.getMapSession().containsKey(key));
     }
 }
