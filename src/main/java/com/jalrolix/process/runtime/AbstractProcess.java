@@ -55,7 +55,8 @@ public abstract class AbstractProcess extends Thread implements Cloneable {
 
     /**
      * Clears the suspend flag, wakes the worker, then blocks in one second waits until the worker
-     * marks itself running again; returns false only if that wait is interrupted.
+     * marks itself running again; returns false if that wait is interrupted or the worker thread
+     * is not alive.
      */
     public boolean resumeProcess() {
         if (_isProcessRun) {
@@ -67,6 +68,9 @@ public abstract class AbstractProcess extends Thread implements Cloneable {
                     _eventObject.notifyAll();
                 }
                 while (!_isProcessRun) {
+                    if (!isAlive()) {
+                        return false;
+                    }
                     synchronized (_eventObject) {
                         _eventObject.wait(1000);
                     }
@@ -89,7 +93,7 @@ public abstract class AbstractProcess extends Thread implements Cloneable {
 
     /**
      * Only acts when the process has never been enabled and is not running; it blocks until run()
-     * sets _isProcessRun, so if preProcess fails and the thread ends, this loop never exits.
+     * sets _isProcessRun, and returns false if the thread ends first, as when preProcess fails.
      */
     public boolean startProcess() {
         if (!_enabled && !_isProcessRun) {
@@ -98,6 +102,9 @@ public abstract class AbstractProcess extends Thread implements Cloneable {
             _setSuspend = false;
             this.start();
             while (!_isProcessRun) {
+                if (!isAlive()) {
+                    return false;
+                }
                 try {
                     synchronized (_eventObject) {
                         _eventObject.wait(1000);
@@ -218,6 +225,7 @@ public abstract class AbstractProcess extends Thread implements Cloneable {
                         elmProcess();
                     } catch (Exception ex) {
                         outputErrorLog(ex);
+                        _isProcessRun = false;
                         stop();
                     }
                 }

@@ -62,7 +62,7 @@ public class ProcessManager extends UnicastRemoteObject implements
     }
 
     @Override
-    public List<ProcessElement> getListProcessCode(SessionElement session) throws RemoteException {
+    public synchronized List<ProcessElement> getListProcessCode(SessionElement session) throws RemoteException {
         if (!DomainApplication.sessionManager.validateSession(session)) {
             return null;
         }
@@ -95,7 +95,7 @@ public class ProcessManager extends UnicastRemoteObject implements
         return lstElm;
     }
 
-    public boolean addTask(AbstractProcess process) {
+    public synchronized boolean addTask(AbstractProcess process) {
         if (process == null) {
             return false;
         }
@@ -103,7 +103,7 @@ public class ProcessManager extends UnicastRemoteObject implements
         return true;
     }
 
-    public boolean addTaskList(List<AbstractProcess> lstProcess) {
+    public synchronized boolean addTaskList(List<AbstractProcess> lstProcess) {
         for (AbstractProcess process : lstProcess) {
             if (process == null) {
                 return false;
@@ -113,7 +113,7 @@ public class ProcessManager extends UnicastRemoteObject implements
         return true;
     }
 
-    public boolean removeTask(AbstractProcess process) {
+    public synchronized boolean removeTask(AbstractProcess process) {
         if (process == null) {
             return false;
         }
@@ -367,6 +367,10 @@ public class ProcessManager extends UnicastRemoteObject implements
     public synchronized boolean executeCommandNonValue(SessionElement session, String processCode, String[] args) throws RemoteException {
         AbstractProcess process = this.mapProcesses.get(processCode);
         logContainer.info(session.getUserName() + "@" + session.getIpAddress() + " try to execute command of " + (process != null ? process.getName() : processCode));
+        if (storedRole(session) < 1) {
+            logContainer.warn(session.getUserName() + "@" + session.getIpAddress() + " No role to execute command of process!!!");
+            return false;
+        }
         boolean result = false;
         if (DomainApplication.sessionManager.validateSession(session) && mapProcesses.containsKey(processCode)) {
             this.mapProcesses.get(processCode).commandActionNonValue(args);
@@ -380,6 +384,10 @@ public class ProcessManager extends UnicastRemoteObject implements
     public synchronized Object executeCommand(SessionElement session, String processCode, String[] args) throws RemoteException {
         AbstractProcess process = this.mapProcesses.get(processCode);
         logContainer.info(session.getUserName() + "@" + session.getIpAddress() + " try to execute command of process " + (process != null ? process.getName() : processCode));
+        if (storedRole(session) < 1) {
+            logContainer.warn(session.getUserName() + "@" + session.getIpAddress() + " No role to execute command of process!!!");
+            return null;
+        }
         Object result = null;
         if (DomainApplication.sessionManager.validateSession(session) && mapProcesses.containsKey(processCode)) {
             result = this.mapProcesses.get(processCode).commandAction(args);

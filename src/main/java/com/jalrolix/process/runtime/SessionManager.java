@@ -5,6 +5,7 @@ import com.jalrolix.process.runtime.entity.UserConfigElement;
 import com.jalrolix.process.runtime.util.MD5Impl;
 import com.jalrolix.process.runtime.util.ProcessConfig;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,14 +23,14 @@ public class SessionManager {
     protected SessionManager() {
     }
 
-    public static SessionManager createInstance() {
+    public static synchronized SessionManager createInstance() {
         if (instance == null) {
             instance = new SessionManager();
         }
         return instance;
     }
 
-    public List<SessionElement> getAllSession() {
+    public synchronized List<SessionElement> getAllSession() {
         List<SessionElement> lstSessions = new ArrayList<SessionElement>();
         Iterator<SessionElement> ite = this.mapSession.values().iterator();
         while (ite.hasNext()) {
@@ -55,7 +56,7 @@ public class SessionManager {
         this.mapSession = mapSession;
     }
 
-    public SessionElement openSession(SessionElement elm) {
+    public synchronized SessionElement openSession(SessionElement elm) {
         if (elm == null) {
             return null;
         }
@@ -70,7 +71,7 @@ public class SessionManager {
             Date timeLogIn = new Date();
             elm.setTimeLogIn(timeLogIn);
             elm.setLastRequest(new Date());
-            String key = elm.getUserName() + elm.getIpAddress() + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(elm.getTimeLogIn());
+            String key = elm.getUserName() + elm.getIpAddress() + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(elm.getTimeLogIn()) + new SecureRandom().nextLong();
 
             String sessionKey = MD5Impl.encode(key);
             elm.setSessionKey(sessionKey);
@@ -85,7 +86,7 @@ public class SessionManager {
         return null;
     }
 
-    public boolean closeSession(SessionElement session) {
+    public synchronized boolean closeSession(SessionElement session) {
         if (this.validateSession(session)) {
             this.mapSession.remove(session.getSessionKey());
             return true;
@@ -107,7 +108,7 @@ public class SessionManager {
         return -1;
     }
 
-    public boolean validateSession(SessionElement elm) {
+    public synchronized boolean validateSession(SessionElement elm) {
         if (elm != null) {
             if (elm.getSessionKey() != null) {
                 if (this.mapSession.containsKey(elm.getSessionKey())) {

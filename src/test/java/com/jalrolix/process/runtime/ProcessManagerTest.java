@@ -33,7 +33,10 @@ public class ProcessManagerTest {
 
     /** A counter with its own log, as the caller of the library makes it. */
     private static CounterProcess counter() {
-        CounterProcess process = new CounterProcess();
+        return counter(new CounterProcess());
+    }
+
+    private static CounterProcess counter(CounterProcess process) {
         LogContainer log = new LogContainer(new JavaLogProxy(Logger.getLogger(CounterProcess.class.getName())));
         log.setProcessCode(process.getProcessCode());
         process.setLogContainer(log);
@@ -113,8 +116,9 @@ public class ProcessManagerTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Impl.encode("abc"));
         SessionElement session = TestServer.login("operator", "c").getSession();
         assertEquals(1, session.getUserRole());
-        String key = "operator" + "localhost" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(session.getTimeLogIn());
-        assertEquals(MD5Impl.encode(key), session.getSessionKey());
+        assertTrue(session.getSessionKey().matches("[0-9a-f]{32}"));
+        String guessable = "operator" + "localhost" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(session.getTimeLogIn());
+        assertNotEquals("the key is not made of the user, address and time alone", MD5Impl.encode(guessable), session.getSessionKey());
         assertNull(TestServer.login("operator", "wrong"));
         assertNull(TestServer.login("nobody", "c"));
     }
@@ -231,6 +235,36 @@ public class ProcessManagerTest {
         assertNotEquals(copy, operator.stopTask(copy));
     }
 
+    @Test(timeout = 20000)
+    public void aFailedProcessEndsWithoutBlockingRunControl() throws Exception {
+        CounterProcess notReady = counter(new CounterProcess() {
+            @Override
+            public boolean preProcess() {
+                return false;
+            }
+        });
+        CounterProcess broken = counter(new CounterProcess() {
+            @Override
+            public void elmProcess() throws Exception {
+                Thread.sleep(200);
+                throw new IllegalStateException("broken step");
+            }
+        });
+        DomainApplication.processManager.addTaskList(Arrays.<AbstractProcess>asList(notReady, broken));
+        ProcessClient operator = TestServer.login("operator", "c");
+        assertFalse(operator.startTask(notReady.getProcessCode()));
+        assertFalse(operator.startOrResumeTask(notReady.getProcessCode()));
+        assertNotEquals(notReady.getProcessCode(), operator.stopTask(notReady.getProcessCode()));
+
+        assertTrue(operator.startTask(broken.getProcessCode()));
+        broken.join(5000);
+        assertTrue(hasMessage(operator.getProcessLog(broken.getProcessCode()), "broken step"));
+        assertFalse(listed(operator, broken.getProcessCode()).isIsRunning());
+        assertTrue(operator.suspendTask(broken.getProcessCode()));
+        assertFalse(operator.resumeTask(broken.getProcessCode()));
+        assertNotEquals(broken.getProcessCode(), operator.stopTask(broken.getProcessCode()));
+    }
+
     @Test
     public void parametersAndStatusNeedResourceRole() throws Exception {
         String code = register().getProcessCode();
@@ -259,10 +293,14 @@ public class ProcessManagerTest {
         CounterProcess process = register();
         String code = process.getProcessCode();
         ProcessClient client = TestServer.login("viewer", "v");
-        assertEquals(5L, client.executeCommand(code, new String[]{"add", "5"}));
-        assertTrue(client.executeCommandNonValue(code, new String[]{"reset"}));
+        assertNull(client.executeCommand(code, new String[]{"add", "5"}));
+        assertFalse(client.executeCommandNonValue(code, new String[]{"reset"}));
         assertEquals(0L, process.getProcessStatus().get("Count"));
-        assertFalse(client.executeCommandNonValue("no such code", new String[]{"reset"}));
+        ProcessClient operator = TestServer.login("operator", "c");
+        assertEquals(5L, operator.executeCommand(code, new String[]{"add", "5"}));
+        assertTrue(operator.executeCommandNonValue(code, new String[]{"reset"}));
+        assertEquals(0L, process.getProcessStatus().get("Count"));
+        assertFalse(operator.executeCommandNonValue("no such code", new String[]{"reset"}));
         assertNull(client.executeCommand(new String[]{"add", "1"}));
         assertTrue(client.executeCommandNonValue(new String[]{"hello", "world"}));
         List<LogElement> events = client.getEventLog();

@@ -40,9 +40,9 @@ public class LogContainer implements ILogContainer
      */
     protected void waitReady()
     {
-        while(!isReady)
+        synchronized (eventObject)
         {
-            synchronized (eventObject)
+            while(!isReady)
             {
                 try
                 {
@@ -58,10 +58,13 @@ public class LogContainer implements ILogContainer
     
     protected void lockLogger()
     {
-        waitReady();
-        // The flag is checked and set without holding eventObject, so two callers can both pass
+        // The flag is checked and set while holding eventObject, so only one caller passes
         // waitReady.
-        this.isReady = false;
+        synchronized (eventObject)
+        {
+            waitReady();
+            this.isReady = false;
+        }
     }
     
     protected void unlockLogger()
@@ -155,7 +158,7 @@ public class LogContainer implements ILogContainer
     }
 
     @Override
-    public void log(int logLevel, String message)
+    public synchronized void log(int logLevel, String message)
     {
        // levels: 0 debug, 1 info, 2 warning, 3 error, 4 exit
        String prefix = "";
@@ -235,7 +238,7 @@ public class LogContainer implements ILogContainer
     }
     
     @Override
-    public void debug(String message)
+    public synchronized void debug(String message)
     {
         // Unlike log, these level methods always send to the proxy; the threshold only decides
         // whether the entry is queued.
@@ -259,7 +262,7 @@ public class LogContainer implements ILogContainer
     }
     
     @Override
-    public void info(String message)
+    public synchronized void info(String message)
     {
         if(this.logger != null)
         {
@@ -281,7 +284,7 @@ public class LogContainer implements ILogContainer
     }
     
     @Override
-    public void warn(String message)
+    public synchronized void warn(String message)
     {
         if(this.logger != null)
         {
@@ -303,7 +306,7 @@ public class LogContainer implements ILogContainer
     }
     
     @Override
-    public void error(String message)
+    public synchronized void error(String message)
     {
         if(this.logger != null)
         {
@@ -326,7 +329,7 @@ public class LogContainer implements ILogContainer
     }
     
     @Override
-    public void exit(String message)
+    public synchronized void exit(String message)
     {
         if(this.logger != null)
         {

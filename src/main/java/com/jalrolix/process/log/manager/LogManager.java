@@ -38,10 +38,10 @@ public class LogManager {
     private static LogManager instance = null;
 
     /**
-     * Lazy creation is not synchronized, so two threads calling this at once for the first time
-     * can each build an instance.
+     * Lazy creation is synchronized, so two threads calling this at once for the first time share
+     * one instance.
      */
-    public static LogManager createInstance() {
+    public static synchronized LogManager createInstance() {
         if (instance == null) {
             instance = new LogManager();
         }

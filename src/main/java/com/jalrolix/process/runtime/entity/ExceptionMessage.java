@@ -3,6 +3,7 @@ package com.jalrolix.process.runtime.entity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Flattens an exception into plain strings and numbers so it can be serialized and compared
@@ -77,13 +78,12 @@ public class ExceptionMessage implements Serializable {
     public boolean equals(Object e) {
         if (e != null && e instanceof ExceptionMessage) {
             ExceptionMessage ex = (ExceptionMessage) e;
-            // Throws NullPointerException when this instance was built from a null exception or
-            // from one with no stack frames, since the type or the method and class names are then
-            // null. The message text is not compared.
-            return  exceptionType.equals(ex.getExceptionType()) &&
+            // Parts left null by a null exception or one with no stack frames equal only null.
+            // The message text is not compared.
+            return  Objects.equals(exceptionType, ex.getExceptionType()) &&
                     lineNumber==ex.getLineNumber() &&
-                    methodName.equals(ex.getMethodName()) &&
-                    className.equals(ex.getClassName());
+                    Objects.equals(methodName, ex.getMethodName()) &&
+                    Objects.equals(className, ex.getClassName());
 
         } else {
             return false;

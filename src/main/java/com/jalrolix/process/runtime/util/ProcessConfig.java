@@ -19,7 +19,9 @@ public class ProcessConfig {
     public  ProcessConfig(String configFilePath){
             try {
                 properties = new Properties();
-                properties.load(new FileInputStream(configFilePath));
+                try (FileInputStream input = new FileInputStream(configFilePath)) {
+                    properties.load(input);
+                }
                 // Set only after a successful load, so a failed load leaves getConfiguration
                 // returning the previous instance or null.
                 instance=this;
