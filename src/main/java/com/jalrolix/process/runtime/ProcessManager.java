@@ -169,7 +169,7 @@ public class ProcessManager extends UnicastRemoteObject implements
                 return false;
             } else {
                 try {
-                    AbstractProcess process = (AbstractProcess) Class.forName((String) DomainApplication.configuration.getProcessTypes().get(processType)).getDeclaredConstructor().newInstance();
+                    AbstractProcess process = (AbstractProcess) Class.forName(DomainApplication.configuration.getProcessTypes().get(processType)).getDeclaredConstructor().newInstance();
                     LogContainer processLog = new LogContainer(new JavaLogProxy(Logger.getLogger(process.getClass().getName())));
                     processLog.setProcessCode(process.getProcessCode());
                     process.setLogContainer(processLog);
@@ -458,15 +458,13 @@ public class ProcessManager extends UnicastRemoteObject implements
             return null;
         }
         logContainer.info(session.getUserName() + "@" + session.getIpAddress() + " try to logIn to system ");
-        SessionElement result = null;
-        result = DomainApplication.sessionManager.openSession(session);
+        SessionElement result = DomainApplication.sessionManager.openSession(session);
 
         if (result != null) {
             logContainer.info(session.getUserName() + "@" + session.getIpAddress() + " logged in successfully");
         } else {
             logContainer.warn(session.getUserName() + "@" + session.getIpAddress() + " resumed process logged in failed!!!");
         }
-        Iterator<AbstractProcess> processes = this.mapProcesses.values().iterator();
         return result;
     }
 

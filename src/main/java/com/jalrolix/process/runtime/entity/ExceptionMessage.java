@@ -23,7 +23,7 @@ public class ExceptionMessage implements Serializable {
         if (ex!=null){
             exceptionType=ex.getClass().getName();
             message=ex.getMessage();
-            StackTraceElement[] exElms= ex.getStackTrace();;
+            StackTraceElement[] exElms= ex.getStackTrace();
             if (exElms!=null&&exElms.length>0){
                 for(int i = 0; i < exElms.length; i++){
                     StackTraceElement elm = exElms[i];
@@ -34,10 +34,8 @@ public class ExceptionMessage implements Serializable {
                         methodName=elm.getMethodName();
                         className=elm.getClassName();
                     }
-                    String trace="";
                     // Each frame becomes one line, e.g. "line 42 method run class a.B".
-                    trace+= "line " + elm.getLineNumber() + " method " + elm.getMethodName()+" class "+elm.getClassName();
-                    stackTrace.add(trace);
+                    stackTrace.add("line " + elm.getLineNumber() + " method " + elm.getMethodName()+" class "+elm.getClassName());
                 }
             }
         }
@@ -71,7 +69,7 @@ public class ExceptionMessage implements Serializable {
     public int hashCode() {
         // Hashes the same four fields that equals compares, so equal messages share a hash code;
         // any null part is concatenated as the text "null".
-        return new String(exceptionType+lineNumber+methodName+className).hashCode();
+        return (exceptionType+lineNumber+methodName+className).hashCode();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ProcessConfig {
                 try {
                     // The value is not trimmed, so "8080 " fails to parse and yields -1, the same
                     // as a missing key.
-                    int result = Integer.parseInt(properties.getProperty("ConnectPort"));
-                    return result;
+                    return Integer.parseInt(properties.getProperty("ConnectPort"));
                 } catch (Exception ex) {
                     return -1;
                 }
