@@ -24,7 +24,7 @@ public interface IProcessManager extends Remote{
     public List<ProcessElement> getListProcessCode(SessionElement sessionElm) throws RemoteException;
 
     //add task category
-    public boolean addTask(SessionElement sessionElm,String processCode,Map<String,Object> mapProperty) throws RemoteException;
+    public boolean addTask(SessionElement sessionElm,String processType,Map<String,Object> mapProperty) throws RemoteException;
 
     //remove task
     public boolean removeTask(SessionElement sessionElm,String processCode) throws RemoteException;
